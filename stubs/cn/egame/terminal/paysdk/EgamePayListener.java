@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the egame pay SDK's payment listener: the answers that EgamePay.pay gives.
+ */
+package cn.egame.terminal.paysdk;
+
+import java.util.Map;
+
+public interface EgamePayListener {
+	void paySuccess(Map<String, String> params);
+
+	void payFailed(Map<String, String> params, int errorInt);
+
+	void payCancel(Map<String, String> params);
+}
