@@ -245,15 +245,14 @@ public class LActivity extends Cocos2dxActivity{
 	}
 
 	public static void loginCallback(String uid,String auth) throws InterruptedException {
-		// info is put into the script call without quotes, so script receives it as an expression,
-		// not a string literal.
+		// info is put into the script call in double quotes, so script receives it as one string.
 		final String info = getChannelId() + uid+";"+auth;
 		// Blocks the calling thread for one second before posting to the GL thread.
 		Thread.sleep(1000);
 		mActivity.runOnGLThread(new Runnable() {
 			public void run() {
 				Cocos2dxJavascriptJavaBridge
-						.evalString("userLoginCallback(" + info + ")");
+						.evalString("userLoginCallback(\"" + info + "\")");
 			}
 		});
 

@@ -26,8 +26,6 @@ public class ZNM2016Activity extends LActivity {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// The screen-bright wake lock is acquired on every resume but never released, so the
-		// screen stays on and the lock count grows with each resume.
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "ZNM");
 		EgamePay.init(this);
@@ -42,6 +40,7 @@ public class ZNM2016Activity extends LActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeLock.release();
 	}
 
 	@Override
