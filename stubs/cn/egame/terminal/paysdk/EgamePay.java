@@ -17,7 +17,7 @@ public class EgamePay {
 	public static final int PAY_FAILED = 2;
 	public static final int PAY_CANCEL = 3;
 	/** Error code given to payFailed when nothing was paid. */
-	public static final int ERROR_UNPAID = -1;
+	private static final int ERROR_UNPAID = -1;
 	private static int nextAnswer = PAY_FAILED;
 
 	/** For tests only: the answer of the next pay call, after which pay answers unpaid again. */
