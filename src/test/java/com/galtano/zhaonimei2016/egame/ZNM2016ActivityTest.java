@@ -142,7 +142,7 @@ public class ZNM2016ActivityTest {
 		int[] states = { 1, 2, 0 };
 		for (int i = 0; i < states.length; i++) {
 			connect(networks[i][0], networks[i][1]);
-			scriptLines();
+			shadowOf(Looper.getMainLooper()).idle();
 			ShadowLog.clear();
 			activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 			// Each registerNetworkFilter call adds a receiver, so the same line may come more than once.
