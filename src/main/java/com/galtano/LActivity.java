@@ -52,6 +52,8 @@ public class LActivity extends Cocos2dxActivity{
 	 * An empty userId means not logged in; getUserLoginInfo then returns "".
 	 */
 	public String userId = "";
+	/** The receiver that registerNetworkFilter registered last, unregistered at destroy. */
+	NetState reconnectReceiver = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +76,14 @@ public class LActivity extends Cocos2dxActivity{
 		TalkingDataGA.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (reconnectReceiver != null) {
+			unregisterReceiver(reconnectReceiver);
+		}
+	}
+
 	/**
 	 * 注册网络状态监听,如果网络状态有变化，会调用netStateChange(int state)
 	 * 
@@ -82,9 +92,12 @@ public class LActivity extends Cocos2dxActivity{
 	 * @return 返回当前网络状态
 	 */
 	public static int registerNetworkFilter() {
-		// Each call registers a new receiver and never unregisters it, so calling this twice sends
-		// every change to script twice.
+		// Each call replaces the receiver of the call before, so every change reaches script once.
+		if (mActivity.reconnectReceiver != null) {
+			mActivity.unregisterReceiver(mActivity.reconnectReceiver);
+		}
 		NetState reconnectReceiver = new NetState();
+		mActivity.reconnectReceiver = reconnectReceiver;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		mActivity.registerReceiver(reconnectReceiver, filter);
@@ -245,8 +258,10 @@ public class LActivity extends Cocos2dxActivity{
 	}
 
 	public static void loginCallback(String uid,String auth) throws InterruptedException {
-		// info is put into the script call in double quotes, so script receives it as one string.
-		final String info = getChannelId() + uid+";"+auth;
+		// info is put into the script call in double quotes, with its backslashes and quotes
+		// escaped, so script receives it as one string.
+		final String info = (getChannelId() + uid+";"+auth).replace("\\", "\\\\")
+				.replace("\"", "\\\"");
 		// Blocks the calling thread for one second before posting to the GL thread.
 		Thread.sleep(1000);
 		mActivity.runOnGLThread(new Runnable() {

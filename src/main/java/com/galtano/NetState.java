@@ -24,15 +24,15 @@ public class NetState extends BroadcastReceiver {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getNetworkInfo returns null for a network type the device lacks, such as mobile on a
-		// wifi-only tablet, and the isConnected calls below would then throw.
+		// wifi-only tablet; a missing type counts as not connected.
 		NetworkInfo mobNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Wifi is checked before mobile, so wifi is reported when both are connected.
-		if (wifiNetInfo.isConnected()) {
+		if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
 			LActivity.netStateChange(NETTYPE_WIFI);
-		} else if (mobNetInfo.isConnected()) {
+		} else if (mobNetInfo != null && mobNetInfo.isConnected()) {
 			LActivity.netStateChange(NETTYPE_MOBILE);
 		} else {
 			LActivity.netStateChange(NETTYPE_NO);

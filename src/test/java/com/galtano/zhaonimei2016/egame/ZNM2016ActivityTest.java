@@ -145,11 +145,16 @@ public class ZNM2016ActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			ShadowLog.clear();
 			activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-			// Each registerNetworkFilter call adds a receiver, so the same line may come more than once.
-			assertEquals(List.of("changeNetWorkState(" + states[i] + ")"),
-					scriptLines().stream().distinct().toList());
+			assertEquals(List.of("changeNetWorkState(" + states[i] + ")"), scriptLines());
 			assertEquals(states[i], LActivity.registerNetworkFilter());
 		}
+		// A device without mobile telephony has no mobile network info.
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLog.clear();
+		activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		assertEquals(List.of("changeNetWorkState(0)"), scriptLines());
 	}
 
 	@Test
