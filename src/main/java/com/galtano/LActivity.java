@@ -104,10 +104,9 @@ public class LActivity extends Cocos2dxActivity{
 		// Called with a null intent to push the current state to script at once;
 		// NetState.onReceive never reads the intent.
 		reconnectReceiver.onReceive(mActivity, null);
-		Context mContext = getContext();
 
 		int netType = NetState.NETTYPE_NO;
-		ConnectivityManager connectivityManager = (ConnectivityManager) mContext
+		ConnectivityManager connectivityManager = (ConnectivityManager) getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		if (info != null) {
@@ -210,7 +209,7 @@ public class LActivity extends Cocos2dxActivity{
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						String str = inetAddress.getHostAddress().toString();
+						String str = inetAddress.getHostAddress();
 						// Keeps only addresses containing a dot, so the first non-loopback IPv4
 						// address is returned and IPv6 addresses are skipped.
 						if (str.indexOf(".") > 0)
