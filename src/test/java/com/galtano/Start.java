@@ -37,7 +37,7 @@ public class Start {
 			Object[] args = new Object[words.length - 1];
 			for (int i = 0; i < args.length; i++) {
 				boolean isInt = method.getParameterTypes()[i] == int.class;
-				args[i] = isInt ? (Object) Integer.valueOf(words[i + 1]) : words[i + 1];
+				args[i] = isInt ? Integer.valueOf(words[i + 1]) : words[i + 1];
 			}
 			System.out.println("> " + call.trim());
 			System.out.println("returned: " + method.invoke(null, args));

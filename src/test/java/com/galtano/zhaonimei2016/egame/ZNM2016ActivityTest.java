@@ -22,6 +22,7 @@ import cn.egame.terminal.paysdk.EgamePay;
 
 import com.galtano.LActivity;
 import com.galtano.LApplication;
+import com.galtano.NetState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class ZNM2016ActivityTest {
 
 	@Test
 	public void registerNetworkFilterReturnsAndPushesTheActiveNetwork() {
-		assertEquals(2, LActivity.registerNetworkFilter());
+		assertEquals(NetState.NETTYPE_MOBILE, LActivity.registerNetworkFilter());
 		assertEquals(List.of("changeNetWorkState(2)"), scriptLines());
 	}
 
@@ -139,7 +140,7 @@ public class ZNM2016ActivityTest {
 	public void networkChangesReachScriptAndWifiWinsOverMobile() {
 		LActivity.registerNetworkFilter();
 		boolean[][] networks = { { true, true }, { false, true }, { false, false } };
-		int[] states = { 1, 2, 0 };
+		int[] states = { NetState.NETTYPE_WIFI, NetState.NETTYPE_MOBILE, NetState.NETTYPE_NO };
 		for (int i = 0; i < states.length; i++) {
 			connect(networks[i][0], networks[i][1]);
 			shadowOf(Looper.getMainLooper()).idle();
