@@ -170,8 +170,8 @@ public class LActivity extends Cocos2dxActivity{
 		String str = "";
 		String channelid = getChannelId();
 		str += channelid + ";";
-		String imeis = getIMEI();
-		str += imeis + ";";
+		String imei = getIMEI();
+		str += imei + ";";
 		String mac = getLocalMacAddress();
 		str += mac + ";";
 		String ip = getLocalIpAddress();
