@@ -136,6 +136,14 @@ public class ZNM2016ActivityTest {
 				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 	}
 
+	/** The script lines that one connectivity broadcast sends, after earlier queued work has run. */
+	private List<String> broadcastConnectivityChange() {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLog.clear();
+		activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		return scriptLines();
+	}
+
 	@Test
 	public void networkChangesReachScriptAndWifiWinsOverMobile() {
 		LActivity.registerNetworkFilter();
@@ -143,19 +151,14 @@ public class ZNM2016ActivityTest {
 		int[] states = { NetState.NETTYPE_WIFI, NetState.NETTYPE_MOBILE, NetState.NETTYPE_NO };
 		for (int i = 0; i < states.length; i++) {
 			connect(networks[i][0], networks[i][1]);
-			shadowOf(Looper.getMainLooper()).idle();
-			ShadowLog.clear();
-			activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-			assertEquals(List.of("changeNetWorkState(" + states[i] + ")"), scriptLines());
+			assertEquals(List.of("changeNetWorkState(" + states[i] + ")"),
+					broadcastConnectivityChange());
 			assertEquals(states[i], LActivity.registerNetworkFilter());
 		}
 		// A device without mobile telephony has no mobile network info.
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowLog.clear();
-		activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-		assertEquals(List.of("changeNetWorkState(0)"), scriptLines());
+		assertEquals(List.of("changeNetWorkState(0)"), broadcastConnectivityChange());
 	}
 
 	@Test
